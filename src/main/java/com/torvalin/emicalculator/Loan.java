@@ -83,6 +83,7 @@ public class Loan extends BaseFragment {
 	}
 
 	View mainView;
+	LottieAnimationView lottieAnimationViewRating;
 	private Context mContext;
 	/**
 	 * These start at 1 rather than 0 so the derived values are not zero before the first
@@ -1080,22 +1081,22 @@ public class Loan extends BaseFragment {
 				break;
 			case R.id.BUTTON:
 				FlurryAgent.logEvent("Loan - Share Result");
-				// These locals reuse the names amount and type inside the switch and hide the
-				// fields of the same name within this case.
-				String type, amount, time, shareBody ;
+				// The local amount hides the field of the same name within this case; the share
+				// type gets its own name, as the click's view parameter is already called type.
+				String shareType, amount, time, shareBody ;
 				if(getStringValueFromType(SESSION, "sctype").equalsIgnoreCase("sip"))
 				{
-				type = getResources().getString(R.string.share_result_sip);
+				shareType = getResources().getString(R.string.share_result_sip);
 				amount = getResources().getString(R.string.share_result_sip_amount);
 				time = getResources().getString(R.string.sipcalculatorapp1_label9_text) ;
 				}
 				else
 				{
-				type = getResources().getString(R.string.share_result_lumpsum);
+				shareType = getResources().getString(R.string.share_result_lumpsum);
 				amount = getResources().getString(R.string.share_result_lumpsum_amount);
 				time = getResources().getString(R.string.sipcalculatorapp1_button6_change_object_properties_label9_value);
 				}
-				shareBody = getResources().getString(R.string.share_result_mode) + " " + type + "\n"
+				shareBody = getResources().getString(R.string.share_result_mode) + " " + shareType + "\n"
 				 + amount + " " + getStringValueFromType(CURRENTPAGE, "TEXTFIELD2") + "\n"
 						+ getResources().getString(R.string.sipcalculatorapp1_label54_text) + ": " + getStringValueFromType(CURRENTPAGE, "TEXTFIELD3") + "\n"
 						+ time + ": " + getStringValueFromType(CURRENTPAGE, "TEXTFIELD")  + " " + getStringValueFromType(CURRENTPAGE, "LABEL11") + " " + months + " " + mContext.getResources().getString(R.string.months)

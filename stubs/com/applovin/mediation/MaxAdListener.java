@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AppLovin MAX ad SDK (the SDK itself is not rebuilt here): only the members
+ * this app calls. No network; no ad ever fills.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}

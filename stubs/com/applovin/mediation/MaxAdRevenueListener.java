@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AppLovin MAX ad SDK (the SDK itself is not rebuilt here): only the members
+ * this app calls. No network; no ad ever fills.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}
