@@ -2,10 +2,11 @@
 # Does the part of an Android build that Maven can't: unpacks the AAR dependencies (their classes go
 # into target/classes), compiles the app's and the libraries' resources with Debian's aapt v1 into
 # target/resources.ap_ with final R ids, builds the database asset, and writes the Robolectric
-# test_config.properties that points at them. Run by the pom from the project root.
+# test_config.properties that points at them. Run by the pom from the project root, with the build
+# folder (target) as its argument.
 set -euo pipefail
 ROOT=$(pwd)
-T=$ROOT/target
+T=${1:-$ROOT/target}
 A=$T/aar
 rm -rf "$A" "$T/generated-sources/r" "$T/assets"
 mkdir -p "$A" "$T/classes/com/android/tools" "$T/generated-sources/r" "$T/assets"

@@ -59,6 +59,7 @@ public class CITCoreActivity extends AppCompatActivity {
 
     private final CITApp app = new CITApp();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The side panel screen (the root) once its view exists; null under another root. */
     private CITCoreFragment sidePanelHost;
 
     /** Shows the first screen once the splash time is over. */
@@ -145,6 +146,7 @@ public class CITCoreActivity extends AppCompatActivity {
         boolean root = SPLASH.equals(layout) || SIDE_PANEL.equals(layout)
                 || (top instanceof CITCoreFragment && SPLASH.equals(((CITCoreFragment) top).getLayoutName()));
         if (root) {
+            sidePanelHost = null;
             fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentTransaction tx = fm.beginTransaction().setReorderingAllowed(true).replace(CONTAINER_ID, frag, layout);
@@ -204,12 +206,12 @@ public class CITCoreActivity extends AppCompatActivity {
     /** Replaces the side panel's centre screen, returning to the side panel when a screen covers it. */
     public void changeCenterPanel(String layout) {
         app.setCenterPanelLayout(layout);
-        if (sidePanelHost == null || !sidePanelHost.isAdded()) {
+        if (sidePanelHost == null) {
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentById(CONTAINER_ID) != sidePanelHost) {
-            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         sidePanelHost.getChildFragmentManager().beginTransaction()
                 .replace(id("cit_center_panel"), withLayout(getFragmentFromLayout(layout), layout, null)).commit();

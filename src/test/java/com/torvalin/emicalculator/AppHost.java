@@ -48,11 +48,15 @@ public final class AppHost {
         }
     }
 
-    /** WorkManager keeps its instance in statics, which outlive one test's application. */
+    /**
+     * WorkManager and androidx.startup keep their instances in statics, which outlive one test's
+     * application.
+     */
     private static void resetWorkManager() throws Exception {
-        Class<?> impl = Class.forName("androidx.work.impl.WorkManagerImpl");
-        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
-            Field field = impl.getDeclaredField(name);
+        String[][] statics = {{"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
+                {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}, {"androidx.startup.AppInitializer", "sInstance"}};
+        for (String[] name : statics) {
+            Field field = Class.forName(name[0]).getDeclaredField(name[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
