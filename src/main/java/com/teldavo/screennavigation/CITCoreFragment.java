@@ -81,10 +81,14 @@ public class CITCoreFragment extends Fragment {
 
     /**
      * Inflates the layout named by getLayoutName() unless a view is already kept (setV); a kept
-     * view is detached from its old parent. Subclasses may inflate their own layout afterwards.
+     * view is detached from its old parent. A screen class that overrides this inflates and keeps
+     * its own view, so here it gets none (it may be shown without a container, as a pager page).
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflatesItself()) {
+            return null;
+        }
         View view = getV();
         if (view == null) {
             int layout = layoutId(getLayoutName());
@@ -96,6 +100,15 @@ public class CITCoreFragment extends Fragment {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
+    }
+
+    private boolean inflatesItself() {
+        try {
+            return getClass().getMethod("onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class)
+                    .getDeclaringClass() != CITCoreFragment.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     @Override

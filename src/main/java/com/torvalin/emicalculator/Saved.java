@@ -423,9 +423,9 @@ public class Saved extends BaseFragment
 	{
 		boolean result = false;
 
-		// Reports a load event as configured only for "MAIN_VIEW_home"; every other id returns
-		// false.
-		if ("MAIN_VIEW_home".equalsIgnoreCase(id))
+		// Reports a load event as configured only for "TABLECELL1", so each row's titles are set
+		// by handleMainViewLoadevent; every other id returns false.
+		if ("TABLECELL1".equalsIgnoreCase(id))
 		{
 			result = true;
 		}
