@@ -24,7 +24,9 @@ public class CitExtBrowserScreen extends CITCoreFragment {
         } else {
             // A reused view may still be attached to its previous parent; returning it without
             // removing it would fail with a "child already has a parent" error.
-            container.removeView(mainView);
+            ViewGroup parent = (ViewGroup) mainView.getParent();
+            if (parent != null)
+                parent.removeView(mainView);
         }
 
         return mainView;

@@ -73,11 +73,11 @@ public class Feature extends BaseFragment
         // The cached view is read before super.onDestroyView() runs.
         mainView = this.getV();
         super.onDestroyView();
-        // Clearing the old parent lets the cached view be attached to a new container later.
+        // Detaching it from the old parent lets the cached view be attached to a new container later.
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mainView);
         }
     }
 

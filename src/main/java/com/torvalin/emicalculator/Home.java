@@ -64,9 +64,9 @@ public class Home extends BaseFragment {
         if (mainView != null) {
             ViewGroup parentViewGroup = (ViewGroup) mainView.getParent();
             if (parentViewGroup != null) {
-                // Emptying the parent lets the cached view be re-added to a new container when the
+                // Detaching the view lets the cached view be re-added to a new container when the
                 // fragment is shown again.
-                parentViewGroup.removeAllViews();
+                parentViewGroup.removeView(mainView);
             }
         }
     }

@@ -30,12 +30,14 @@ public class ImageviewDetailview extends CITCoreFragment {
 		if (mainView == null) 
 		{
 			// The layout is inflated once and cached through setV(); a reused view is removed from
-			// container first, so container must not be null then.
+			// its old parent first.
 			mainView = inflater.inflate(R.layout.imageview_detailview, container, false);
 			setV(mainView);
 		}
 		else {
-			container.removeView(mainView);
+			ViewGroup parent = (ViewGroup) mainView.getParent();
+			if (parent != null)
+				parent.removeView(mainView);
 		}
 		return mainView;
 	}

@@ -74,8 +74,7 @@ public class Other extends BaseFragment {
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null) {
-                // This clears every child of the parent, not only mainView.
-                parent.removeAllViews();
+                parent.removeView(mainView);
             }
         }
     }

@@ -33,9 +33,9 @@ public class SafeContextWrapper extends ContextWrapper {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // The caller's flags are kept and the not-exported bit is ORed in, so it always wins
-            // on API 33 and above.
-            return super.registerReceiver(receiver, filter, flags | RECEIVER_NOT_EXPORTED);
+            // The caller's other flags are kept; its exported bit is replaced by the not-exported
+            // one, so that one always wins on API 33 and above.
+            return super.registerReceiver(receiver, filter, (flags & ~RECEIVER_EXPORTED) | RECEIVER_NOT_EXPORTED);
         } else {
             return super.registerReceiver(receiver, filter, flags);
         }

@@ -66,13 +66,13 @@ public class Saved extends BaseFragment
 	public void onDestroyView()
 	{
 		// The view is read before super.onDestroyView() because the base class may clear it, and
-		// its parent is then emptied so the cached view can be attached again later.
+		// it is then removed from its parent so the cached view can be attached again later.
 		mainView = (View)getV();
 		super.onDestroyView();
 		if (mainView!=null) {
 			ViewGroup parentView = (ViewGroup) mainView.getParent();
 			if (parentView != null) {
-				parentView.removeAllViews();
+				parentView.removeView(mainView);
 			}
 		}
 	}

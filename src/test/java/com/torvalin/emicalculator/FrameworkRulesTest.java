@@ -2,11 +2,20 @@ package com.torvalin.emicalculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.core.MainActivity;
 import com.renmetra.lib.utils.common.ConditionHandler;
@@ -20,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 
@@ -79,5 +89,47 @@ public class FrameworkRulesTest {
         AppHost.idle(100);
         assertEquals("1", loan.getStringValueFromType(SOURCE_TYPE.RESPONSE, "selectedButtonIndex"));
         assertEquals("Yes", loan.getStringValueFromType(SOURCE_TYPE.RESPONSE, "selectedButtonTitle"));
+    }
+
+    @Test
+    public void screensDetachOnlyTheirOwnKeptView() {
+        Context c = RuntimeEnvironment.getApplication();
+        for (CITCoreFragment screen : new CITCoreFragment[]{new Feature(), new Other(), new Saved(), new Home(), new Language()}) {
+            FrameLayout parent = new FrameLayout(c);
+            View kept = new View(c), sibling = new View(c);
+            parent.addView(sibling);
+            parent.addView(kept);
+            screen.setV(kept);
+            screen.onDestroyView();
+            assertSame(screen.getClass().getSimpleName(), parent, sibling.getParent());
+            assertNull(kept.getParent());
+        }
+        for (CITCoreFragment screen : new CITCoreFragment[]{new Welcome(), new Loan(), new CitExtBrowserScreen(), new ImageviewDetailview()}) {
+            View kept = new View(c);
+            new FrameLayout(c).addView(kept);
+            screen.setV(kept);
+            assertNull(screen.getClass().getSimpleName(), screen.onCreateView(LayoutInflater.from(c), new FrameLayout(c), null).getParent());
+            new FrameLayout(c).addView(kept);
+            assertNull(screen.onCreateView(LayoutInflater.from(c), null, null).getParent());
+        }
+    }
+
+    @Test
+    public void receiversRegisteredByTheAppAreNotExported() throws Exception {
+        MainActivity a = AppHost.start();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+            }
+        };
+        a.registerReceiver(receiver, new IntentFilter("com.torvalin.emicalculator.TEST"), Context.RECEIVER_EXPORTED);
+        // Android refuses a receiver that carries both export flags.
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.broadcastReceiver == receiver) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, registered.flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED));
+                return;
+            }
+        }
+        throw new AssertionError("receiver not registered");
     }
 }
