@@ -61,20 +61,19 @@ public class MyDbHelper extends DBHelper {
 	 */
 	public void copyDataBaseFromAssets() throws IOException {
 
-		InputStream mInput = cntx.getAssets().open(dbName);
 		String outFileName = DB_PATH + dbName;
 
-		// If reading or writing throws, the streams stay open and the flag is never set, so the
-		// copy is retried on the next start.
-		OutputStream mOutput = new FileOutputStream(outFileName);
-		byte[] mBuffer = new byte[1024];
-		int mLength;
-		while ((mLength = mInput.read(mBuffer)) > 0) {
-			mOutput.write(mBuffer, 0, mLength);
+		// If reading or writing throws, both streams are still closed and the flag is never set,
+		// so the copy is retried on the next start.
+		try (InputStream mInput = cntx.getAssets().open(dbName);
+			 OutputStream mOutput = new FileOutputStream(outFileName)) {
+			byte[] mBuffer = new byte[1024];
+			int mLength;
+			while ((mLength = mInput.read(mBuffer)) > 0) {
+				mOutput.write(mBuffer, 0, mLength);
+			}
+			mOutput.flush();
 		}
-		mOutput.flush();
-		mOutput.close();
-		mInput.close();
 
 		// The flag is written only after the whole asset has been copied.
 		setValueForDBReplaced();

@@ -163,7 +163,6 @@ public class CITScreen extends CITCoreActivity {
                                 referrerUrl = referrerUrl;
                             }
                             saveSessionValue(activityContext, "referrer", referrerUrl, false);
-                            referrerClient.endConnection();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -175,6 +174,7 @@ public class CITScreen extends CITCoreActivity {
                         // Connection couldn't be established.
                         break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override
@@ -413,7 +413,7 @@ public class CITScreen extends CITCoreActivity {
     @Override
     public void initAppConfig() {
         // set the app base url.
-        getApp().setWebServiceBaseURL("http://app-backend.example/");
+        getApp().setWebServiceBaseURL("https://app-backend.example/");
         getApp().initLoadingViewConfiguration("Calculating...", AppConstants.MY_LOADING_TYPE, null, "34495d", "6495ed");
         getApp().setWsAuthVO(WSAuthVO.getAuthVO("NO", "NO", "NO", "WS/create_token", null));
     }
@@ -443,7 +443,7 @@ public class CITScreen extends CITCoreActivity {
             try {
                 citFrag = (CITCoreFragment) classType.newInstance();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
         if (citFrag == null) {

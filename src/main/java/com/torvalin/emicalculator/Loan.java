@@ -125,9 +125,11 @@ public class Loan extends BaseFragment {
 		}
 		else
 		{
-			// A reused view may still have a parent. It is removed from the container so it can be
+			// A reused view may still have a parent. It is removed from that parent so it can be
 			// returned again without the "child already has a parent" error.
-			container.removeView(mainView);
+			ViewGroup parent = (ViewGroup) mainView.getParent();
+			if (parent != null)
+				parent.removeView(mainView);
 		}
 		return mainView;
 	}
@@ -208,8 +210,8 @@ public class Loan extends BaseFragment {
 		DecimalFormat decim = new DecimalFormat("000000000000");
 		String number = decim.format(n);
 
-		// The crore part keeps five digits, so any value of 10^7 or more is worded again through
-		// convertLessThanOneThousand().
+		// The crore part keeps five digits, so a crore count of 1000 or more is worded again
+		// through numberToText() with its own thousand and lakh groups.
 		int crore = Integer.parseInt(number.substring(0, 5));
 		int lacs = Integer.parseInt(number.substring(5, 7));
 		int thousand = Integer.parseInt(number.substring(7, 9));
@@ -225,7 +227,7 @@ public class Loan extends BaseFragment {
 				word = convertLessThanOneThousand(crore) + " Crore ";
 				break;
 			default:
-				word = convertLessThanOneThousand(crore) + " Crore ";
+				word = numberToText(crore) + " Crore ";
 		}
 		switch (lacs) {
 			case 0:

@@ -79,14 +79,16 @@ public class Welcome extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view cached through setV is reused instead of being inflated again. It is detached
-        // from the container first, because a view that still has a parent cannot be added again.
+        // from its old parent first, because a view that still has a parent cannot be added again.
         super.onCreateView(inflater, container, savedInstanceState);
         mainView = getV();
         if (mainView == null) {
             mainView = inflater.inflate(R.layout.welcome, container, false);
             setV(mainView);
         } else {
-            container.removeView(mainView);
+            ViewGroup parent = (ViewGroup) mainView.getParent();
+            if (parent != null)
+                parent.removeView(mainView);
         }
 
         return mainView;
@@ -143,10 +145,10 @@ public class Welcome extends BaseFragment {
 
                     }
                 });
-                initAmplitude();
-                // The language is saved before changeLanguage and setLocalNotifications, so later
-                // screens and the notification worker read "EN".
+                // The language is saved before initAmplitude, changeLanguage and
+                // setLocalNotifications, so Amplitude, later screens and the notification worker read "EN".
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "language", "EN", false);
+                initAmplitude();
                 getCitCoreActivity().changeLanguage("EN");
                 setLocalNotifications();
                 // The redirect comes last, so the work above still runs against this fragment's
@@ -186,8 +188,8 @@ public class Welcome extends BaseFragment {
 
                     }
                 });
-                initAmplitude();
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "language", "HI", false);
+                initAmplitude();
                 addGoogleAnalyticsEvent("LanguageScreen-SCapp", "Hindi", "", Welcome.super.getInputParams());
                 FlurryAgent.logEvent("Language - Hindi");
                 getCitCoreActivity().changeLanguage("HI");

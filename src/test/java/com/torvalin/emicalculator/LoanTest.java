@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
+
 /** The loan EMI screen as a user meets it: the centre of the side panel once a language is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanTest {
@@ -76,7 +78,7 @@ public class LoanTest {
     }
 
     @Test
-    public void amountInWordsCoversCroreOneThousandAndZero() {
+    public void amountInWordsCoversCroreOneThousandAndZero() throws Exception {
         String[][] cases = {
                 {"123456789", "Twelve Crore Thirty Four Lakh Fifty Six Thousand Seven hundred Eighty Nine"},
                 {"1015", "One Thousand Fifteen"},
@@ -86,6 +88,10 @@ public class LoanTest {
             type("TEXTFIELD2", c[0]);
             assertEquals(c[1], text("LABEL14"));
         }
+        // The field takes nine digits; the screen words larger amounts, from a thousand crore on.
+        Method words = Loan.class.getDeclaredMethod("numberToText", long.class);
+        words.setAccessible(true);
+        assertEquals("Two Thousand Crore Five", words.invoke(new Loan(), 20_000_000_005L));
     }
 
     @Test
