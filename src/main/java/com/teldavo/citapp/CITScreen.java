@@ -90,9 +90,8 @@ public class CITScreen extends CITCoreActivity {
         adViewDate = String.valueOf(today);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            Activity activity = ((Activity) getActivity());
+            Activity activity = getActivity();
             Objects.requireNonNull(activity);
-            final Activity thisActCall = (Activity) activity;
             final Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));

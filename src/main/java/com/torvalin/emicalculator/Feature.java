@@ -119,8 +119,8 @@ public class Feature extends BaseFragment
         String session =getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION,"webview");
          if (session.equalsIgnoreCase("problem")){
 
-            mainView.findViewById(R.id.Feature_Request).setVisibility(mainView.GONE);
-            mainView.findViewById(R.id.Problem).setVisibility(mainView.VISIBLE);
+            mainView.findViewById(R.id.Feature_Request).setVisibility(View.GONE);
+            mainView.findViewById(R.id.Problem).setVisibility(View.VISIBLE);
              changeObjectProperty(R.id.LABEL14, ConfigTags.PROPERTY_TYPE.VALUE, mContext.getResources().getString(R.string.sidepanel_label6_text));
 
          }
@@ -158,8 +158,8 @@ public class Feature extends BaseFragment
     }
 
     /**
-     * The event is handled only while the control is VISIBLE; 0 is View.VISIBLE, so hidden and
-     * gone controls are ignored.
+     * The event is handled only while the control is VISIBLE, so hidden and gone controls are
+     * ignored.
      */
     @Override
     public void onLoad(String tagname, int type, ArrayList<Object> inputparams) {
@@ -167,7 +167,7 @@ public class Feature extends BaseFragment
         CITControl control = findControlByID(tagname);
         View objectView = (View) control.getControlAsObject();
         int visibility = objectView.getVisibility();
-        if (visibility == 0){
+        if (visibility == View.VISIBLE){
             // Input params are stored before dispatch so the handler can read them.
             setInputParams(inputparams);
 
@@ -298,8 +298,8 @@ public class Feature extends BaseFragment
                 else {
                     mainView.findViewById(R.id.BUTTON71).setSelected(true);
                     FlurryAgent.logEvent("Webview - Problem - Features");
-                    mainView.findViewById(R.id.Problem).setVisibility(mainView.GONE);
-                    mainView.findViewById(R.id.Feature_Request).setVisibility(mainView.VISIBLE);
+                    mainView.findViewById(R.id.Problem).setVisibility(View.GONE);
+                    mainView.findViewById(R.id.Feature_Request).setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -630,7 +630,7 @@ public class Feature extends BaseFragment
             // Submitting hides the Feature_Request panel and reveals BUTTON22, since HIDDEN "0"
             // turns hiding off. A toast confirms the submission.
             case R.id.BUTTON16:
-                  mainView.findViewById(R.id.Feature_Request).setVisibility(mainView.GONE);
+                  mainView.findViewById(R.id.Feature_Request).setVisibility(View.GONE);
                 // BUTTON22 is the only way left to leave once the panel is gone, apart from the
                 // back image.
                 changeObjectProperty(R.id.BUTTON22, ConfigTags.PROPERTY_TYPE.HIDDEN, "0");
@@ -640,7 +640,7 @@ public class Feature extends BaseFragment
 
             // Does the same as BUTTON16, but for the Problem panel.
             case R.id.BUTTON21:
-                mainView.findViewById(R.id.Problem).setVisibility(mainView.GONE);
+                mainView.findViewById(R.id.Problem).setVisibility(View.GONE);
                 changeObjectProperty(R.id.BUTTON22, ConfigTags.PROPERTY_TYPE.HIDDEN, "0");
                 Toast.makeText(mContext ,mContext.getResources().getString(R.string.feedback_submit) , Toast.LENGTH_LONG).show();
                 FlurryAgent.logEvent("Webview - Problem - Submit");

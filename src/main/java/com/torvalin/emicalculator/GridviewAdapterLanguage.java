@@ -79,8 +79,8 @@ public class GridviewAdapterLanguage extends BaseAdapter {
             // Inflating with a null parent means any layout params set on the cell's root element
             // are not applied.
             view = inflater.inflate(R.layout.language_tablecell1, null);
-            holder.txtViewTitle = (TextView) view.findViewById(R.id.LABEL1);
-            holder.txtViewTitle1 = (TextView) view.findViewById(R.id.LABEL3);
+            holder.txtViewTitle = view.findViewById(R.id.LABEL1);
+            holder.txtViewTitle1 = view.findViewById(R.id.LABEL3);
 
 
             view.setTag(holder);

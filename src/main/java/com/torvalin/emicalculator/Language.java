@@ -175,7 +175,7 @@ public class Language extends BaseFragment {
 
         // listBG is never filled, so the adapter gets null for backgrounds.
         mAdapter = new GridviewAdapterLanguage(getActivity(), listCountry, listFlag, listBG);
-        gridView = (GridView) mainView.findViewById(R.id.gridView);
+        gridView = mainView.findViewById(R.id.gridView);
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class Language extends BaseFragment {
         int visibility = view.getVisibility();
 
         // Zero is View.VISIBLE; load events on hidden controls are ignored.
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             setInputParams(inputParams);
             switch (eventId) {
                 case R.id.MAIN_VIEW_language:

@@ -235,7 +235,6 @@ public class Loan extends BaseFragment {
 				break;
 			case 1:
 				word += convertLessThanOneThousand(lacs) + " Lakh ";
-				;
 				break;
 			default:
 				word += convertLessThanOneThousand(lacs) + " Lakh ";
@@ -453,7 +452,7 @@ public class Loan extends BaseFragment {
 											}
 										});
 		Slider slider = mainView.findViewById(R.id.slider_1);
-		editText =(EditText)mainView.findViewById(R.id.phone);
+		editText = mainView.findViewById(R.id.phone);
 		ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor("#3498DB"));
 		ViewCompat.setBackgroundTintList(editText, colorStateList);
 		// The slider value is truncated to an int before it is written into the years field. The
@@ -675,7 +674,7 @@ public class Loan extends BaseFragment {
 			}
 			else if(len<=5)
 			{
-				n = "₹ " + test.insert(len-3,",");;
+				n = "₹ " + test.insert(len-3,",");
 			}
 			else if(len<=7)
 			{
@@ -926,7 +925,7 @@ public class Loan extends BaseFragment {
 				// for one tap, and none of them stops the calculation checks that follow.
 				if (getConditionHandler().checkCondition(
 						CONDITION_OPERATORS.IS_LESS_THAN, getStringValueFromType(CURRENTPAGE, "TEXTFIELD2"),
-					"100" )? true:false) {
+					"100" )) {
 				showAlert(R.id.BUTTON3,
 					getResources().getString(R.string.sipcalculatorapp1_button3_show_alert_alert_title),
 					getResources().getString(R.string.sipcalculatorapp1_button3_show_alert_alert_message),
@@ -934,7 +933,7 @@ public class Loan extends BaseFragment {
 				}
 				if (getConditionHandler().checkCondition(
 						CONDITION_OPERATORS.EQUALS, getStringValueFromType(CURRENTPAGE, "TEXTFIELD3"),
-						"0" )? true:false) {
+						"0" )) {
 
 						showAlert(R.id.BUTTON3,
 							getResources().getString(R.string.sipcalculatorapp1_button3_show_alert_alert_title),
@@ -944,7 +943,7 @@ public class Loan extends BaseFragment {
 				}
 				if (getConditionHandler().checkCondition(
 						CONDITION_OPERATORS.IS_GREATER_THAN, getStringValueFromType(CURRENTPAGE, "TEXTFIELD3"),
-						"1000" )? true:false) {
+						"1000" )) {
 
 					showAlert(R.id.BUTTON3,
 						getResources().getString(R.string.sipcalculatorapp1_button3_show_alert_alert_title),
@@ -972,7 +971,7 @@ public class Loan extends BaseFragment {
 			}
 				if (getConditionHandler().checkCondition(
 						CONDITION_OPERATORS.IS_GREATER_OR_EQUALS, getStringValueFromType(CURRENTPAGE, "TEXTFIELD2"),
-						"100" )? true: false) {
+						"100" )) {
 					// A loan is calculated only if the amount is at least 100, years are below 41,
 					// the rate is above 0 and at most 1000, and either the years or the months are
 					// above 0. Only this branch advances the interstitial stage.
@@ -1010,7 +1009,7 @@ public class Loan extends BaseFragment {
 				}
 				if (getConditionHandler().checkCondition(
 						CONDITION_OPERATORS.IS_GREATER_OR_EQUALS, getStringValueFromType(CURRENTPAGE, "TEXTFIELD2"),
-						"100" )? true: false) {
+						"100" )) {
 					// The "lumpsum" and "sip" branches also compute locally. They then store seed
 					// values in the session and start the SETBASEVALUE chain, whose results are
 					// handled in onDataSourceLoaded.
@@ -1043,7 +1042,7 @@ public class Loan extends BaseFragment {
 				}
 				if (getConditionHandler().checkCondition(
 						CONDITION_OPERATORS.IS_GREATER_OR_EQUALS, getStringValueFromType(CURRENTPAGE, "TEXTFIELD2"),
-						"100" )? true: false) {
+						"100" )) {
 					if (getStringValueFromType(SESSION, "sctype").equalsIgnoreCase("sip")) {
 
 						if (getConditionHandler().checkCondition(
@@ -1451,7 +1450,7 @@ public class Loan extends BaseFragment {
 	 * on its own thread.
 	 */
 	private void animateButtonGlare() {
-		final Button button = (Button) mainView.findViewById(R.id.BUTTON3);
+		final Button button = mainView.findViewById(R.id.BUTTON3);
 		final PropertyValuesHolder pvhx = PropertyValuesHolder.ofFloat("scaleX", 1.06f);
 		final PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat("scaleY", 1.06f);
 		ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(button, pvhx, pvhy);
@@ -1462,7 +1461,7 @@ public class Loan extends BaseFragment {
 		oa.start();
 
 
-		final ImageView imageView = (ImageView) mainView.findViewById(R.id.IMAGE_VIEW_GLARE_Result);
+		final ImageView imageView = mainView.findViewById(R.id.IMAGE_VIEW_GLARE_Result);
 		ScheduledExecutorService scheduler =
 				Executors.newSingleThreadScheduledExecutor();
 		scheduler.scheduleAtFixedRate
@@ -1491,7 +1490,7 @@ public class Loan extends BaseFragment {
 	 */
 	private void animateButtonHalo()
 	{
-		final Button button = (Button) mainView.findViewById(R.id.BUTTON3);
+		final Button button = mainView.findViewById(R.id.BUTTON3);
 		final PropertyValuesHolder pvhx = PropertyValuesHolder.ofFloat("scaleX", 1.04f);
 		final PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat("scaleY", 1.04f);
 		ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(button, pvhx, pvhy);
@@ -1502,7 +1501,7 @@ public class Loan extends BaseFragment {
 
 
 
-		final Button button1 = (Button) mainView.findViewById(R.id.BUTTON_Pulse);
+		final Button button1 = mainView.findViewById(R.id.BUTTON_Pulse);
 		final PropertyValuesHolder pvhx1 = PropertyValuesHolder.ofFloat("scaleX", 1.2f);
 		final PropertyValuesHolder pvhy1 = PropertyValuesHolder.ofFloat("scaleY", 1.5f);
 		final PropertyValuesHolder pvhalpha = PropertyValuesHolder.ofFloat("alpha", 0.0f);

@@ -67,7 +67,7 @@ public class Saved extends BaseFragment
 	{
 		// The view is read before super.onDestroyView() because the base class may clear it, and
 		// it is then removed from its parent so the cached view can be attached again later.
-		mainView = (View)getV();
+		mainView = getV();
 		super.onDestroyView();
 		if (mainView!=null) {
 			ViewGroup parentView = (ViewGroup) mainView.getParent();
@@ -84,7 +84,7 @@ public class Saved extends BaseFragment
 		// The inflated view is cached with setV and reused on later calls; a reused view is first
 		// removed from its old parent, since a view that still has a parent cannot be added to a
 		// new container.
-		mainView = (View) getV();
+		mainView = getV();
 		if (mainView == null) {
 			mainView = inflater.inflate(R.layout.saved, container, false);
 			setV(mainView);
@@ -153,7 +153,7 @@ public class Saved extends BaseFragment
 			else {
 					FlurryAgent.logEvent("Age - Delete API Failed");
 					Toast.makeText(this.mContext, "Not deleted", Toast.LENGTH_SHORT).show();
-			};
+			}
 				break;
 		}
 		if (citControl != null)

@@ -349,8 +349,8 @@ public class Welcome extends BaseFragment {
                 // Facebook Audience Network is started only when the stored "adview" date differs
                 // from today, which at most limits it to one start per day. The check also runs
                 // when the value is missing, because the comparison just fails.
-                if (!(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "adview").equalsIgnoreCase(getStringValueFromType(ConfigTags.SOURCE_TYPE.DEVICE, "DEVICE_CURRENT_DATE")))) {
-                    if ((getActivity() != null)) {
+                if (!getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "adview").equalsIgnoreCase(getStringValueFromType(ConfigTags.SOURCE_TYPE.DEVICE, "DEVICE_CURRENT_DATE"))) {
+                    if (getActivity() != null) {
                         CITScreen activity=(CITScreen)getActivity();
                         activity.initializeFAN();
                     }

@@ -239,12 +239,12 @@ public class HBEditText extends TextInputLayout implements ICommonControlWork, C
 
     @Override
     public boolean isBorderColorThemeEnable() {
-        return (getCommonHbControlDetails().isEnableBorderColorTheme());
+        return getCommonHbControlDetails().isEnableBorderColorTheme();
     }
 
     @Override
     public boolean isTextColorThemeEnable() {
-        return (hbEditText.isTextColorThemeEnable());
+        return hbEditText.isTextColorThemeEnable();
     }
 
     @Override
