@@ -92,8 +92,7 @@ public class MyDbHelper extends DBHelper {
 	private boolean isDBReplaced() {
 		SharedPreferences pref = ((CITCoreActivity) cntx).getPreferences(Context.MODE_PRIVATE);
 		String preferencekey = getVersion(cntx);
-		boolean value = pref.getBoolean(preferencekey, false);
-		return value;
+		return pref.getBoolean(preferencekey, false);
 	}
 
 	/**

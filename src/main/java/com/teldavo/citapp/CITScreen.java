@@ -152,14 +152,9 @@ public class CITScreen extends CITCoreActivity {
                         try {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
                             String referrerUrl = response.getInstallReferrer();
-                            long referrerClickTime = response.getReferrerClickTimestampSeconds();
-                            long appInstallTime = response.getInstallBeginTimestampSeconds();
-                            boolean instantExperienceLaunched = response.getGooglePlayInstantParam();
                             Log.d("Referrer",referrerUrl+"a");
                             if (referrerUrl.contains("gclid")) {
                                 referrerUrl = "gclid";
-                            } else {
-                                referrerUrl = referrerUrl;
                             }
                             saveSessionValue(activityContext, "referrer", referrerUrl, false);
                         } catch (RemoteException e) {
@@ -495,7 +490,7 @@ public class CITScreen extends CITCoreActivity {
         String dbFileName = CommonUtils.isDbFileExists(this.getContextCIT(), "");
         if (!TextUtils.isEmpty(dbFileName)) {
             localWS = LocalWS.newInstance(activityContext);
-            dbManager = new DBManager(activityContext, Boolean.valueOf(false));
+            dbManager = new DBManager(activityContext, false);
             dbManager.createOrUpdateDb(dbFileName);
         }
     }

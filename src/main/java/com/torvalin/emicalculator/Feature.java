@@ -188,14 +188,7 @@ public class Feature extends BaseFragment
      */
     @Override
     public boolean isControlLoadEventConfigured(String tagname) {
-        boolean isConfigured = true;
-        if ("MAIN_VIEW_home".equalsIgnoreCase(tagname)) {
-            isConfigured = true;
-        }
-        else {
-            isConfigured = false;
-        }
-        return isConfigured;
+        return "MAIN_VIEW_home".equalsIgnoreCase(tagname);
     }
 
     public void handleMainViewLoadevent() {

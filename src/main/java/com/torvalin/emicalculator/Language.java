@@ -30,7 +30,6 @@ import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.utils.common.ConfigTags;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -285,7 +284,6 @@ public class Language extends BaseFragment {
         }
 
 
-        Calendar.getInstance();
         Log.d("Delay", String.valueOf(24));
 
         // daily notification, first one after 24 hours

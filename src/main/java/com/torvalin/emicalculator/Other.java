@@ -320,11 +320,7 @@ public class Other extends BaseFragment {
      */
     @Override
     public boolean isControlLoadEventConfigured(String ControlName) {
-        boolean retFlag = false;
-        if ("MAIN_VIEW_home".equalsIgnoreCase(ControlName)) {
-            retFlag = true;
-        }
-        return retFlag;
+        return "MAIN_VIEW_home".equalsIgnoreCase(ControlName);
     }
 
 }

@@ -249,11 +249,9 @@ public class Saved extends BaseFragment
 	public void onLoad(String controlName,int controlId, ArrayList<Object> params)
 	{
 		super.onLoad(controlName,controlId,params);
-		boolean result = false;
-
 		CITControl citControl = findControlByID(controlName);
 		// Load events are handled only for controls that are currently visible.
-		result = ((View)citControl.getControlAsObject()).getVisibility() == View.VISIBLE;
+		boolean result = ((View)citControl.getControlAsObject()).getVisibility() == View.VISIBLE;
 		if (result)
 		{
 			setInputParams(params);
@@ -421,14 +419,8 @@ public class Saved extends BaseFragment
 	@Override
 	public boolean isControlLoadEventConfigured(String id)
 	{
-		boolean result = false;
-
 		// Reports a load event as configured only for "TABLECELL1", so each row's titles are set
 		// by handleMainViewLoadevent; every other id returns false.
-		if ("TABLECELL1".equalsIgnoreCase(id))
-		{
-			result = true;
-		}
-		return result;
+		return "TABLECELL1".equalsIgnoreCase(id);
 	}
 }

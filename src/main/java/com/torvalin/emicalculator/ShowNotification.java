@@ -15,7 +15,6 @@ import com.amplitude.api.Amplitude;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.core.MainActivity;
 
-import java.util.Calendar;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -35,7 +34,6 @@ public class ShowNotification extends Worker {
     @Override
     public Result doWork() {
 
-        Calendar calendar = Calendar.getInstance();
         Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
         // NEW_TASK is required to start an activity from a non-activity context, and CLEAR_TASK
         // starts MainActivity in a fresh task.

@@ -31,7 +31,6 @@ import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.utils.common.ConfigTags;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -216,7 +215,6 @@ public class Welcome extends BaseFragment {
             }
         }
 
-        Calendar currentTime = Calendar.getInstance();
         // Fixed delay of 24 hours, so the first notification comes about one day after the choice
         // and then repeats every day. currentTime is not used.
         int delay = 24;

@@ -389,8 +389,7 @@ public class HBEditText extends TextInputLayout implements ICommonControlWork, C
             }
 
             field.setAccessible(true);
-            ColorStateList myList = collapsedTextColor;
-            field.set(this, myList);
+            field.set(this, collapsedTextColor);
             // updateLabelState(true) redraws the label so the new color shows right away. This
             // call is also private and may be missing in some releases.
             Method method = TextInputLayout.class.getDeclaredMethod("updateLabelState", boolean.class);
