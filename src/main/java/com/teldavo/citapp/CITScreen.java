@@ -113,8 +113,8 @@ public class CITScreen extends CITCoreActivity {
     private void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String EMi_cal = "EMI_Calculator";
-            NotificationChannel channel = new NotificationChannel(EMi_cal, EMi_cal, NotificationManager.IMPORTANCE_DEFAULT);
+            String channelId = "EMI_Calculator";
+            NotificationChannel channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("Notifications for emi calculator app");
             // Register the channel with the system.
             NotificationManager notificationManager = activityContext.getSystemService(NotificationManager.class);
@@ -457,13 +457,13 @@ public class CITScreen extends CITCoreActivity {
         boolean isRequired = CommonUtils.getBooleanValue("#FCM_ENABLE#");
         Bundle mBundle = getIntent().getExtras();
         // Set when the activity was relaunched from the recent-apps history.
-        boolean isAppLaunchedNormal = false;
+        boolean launchedFromHistory = false;
         if (getIntent() != null) {
-            isAppLaunchedNormal = !isAppLaunchedNormal && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
+            launchedFromHistory = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
         }
         appLaunchedOnNotificationTap = false;
         initFCMRegistration(strSenderId, strApiKey, isRequired, null);
-        if (!isAppLaunchedNormal) {
+        if (!launchedFromHistory) {
             if (getIntent().hasExtra("APP_LUNCHES_WITH_PUSH_NOTIFICATION")
                     || getIntent().hasExtra("APP_LAUNCHES_WITH_PUSH_NOTIFICATION")) {
                 appLaunchedOnNotificationTap = true;

@@ -509,7 +509,7 @@ public class Loan extends BaseFragment {
 	 * Sets "adview" to today's device date, so the interstitial checks in this class treat the ad
 	 * as already seen for today.
 	 */
-	public void test() {
+	public void markAdViewedToday() {
 		if(!getStringValueFromType(SESSION, "adview").equalsIgnoreCase(getStringValueFromType(DEVICE, "DEVICE_CURRENT_DATE"))) {
 			removeSession("adview");
 			CITCoreActivity.saveSessionValue(getCitCoreActivity(), "adview", getStringValueFromType(DEVICE, "DEVICE_CURRENT_DATE"), false);
@@ -667,22 +667,22 @@ public class Loan extends BaseFragment {
 	 */
 	private String formatNumber(String n){
 			int len = n.length();
-			StringBuilder test = new StringBuilder(n);
+			StringBuilder grouped = new StringBuilder(n);
 			if(len<=3)
 			{
 				n = "₹ " + n;
 			}
 			else if(len<=5)
 			{
-				n = "₹ " + test.insert(len-3,",");
+				n = "₹ " + grouped.insert(len-3,",");
 			}
 			else if(len<=7)
 			{
-				n = "₹ " + test.insert(len-5,",").insert(len-2,",");
+				n = "₹ " + grouped.insert(len-5,",").insert(len-2,",");
 			}
 			else if(len<=9)
 			{
-				n = "₹ " + test.insert(len-7,",").insert(len-4,",").insert(len-1,",");
+				n = "₹ " + grouped.insert(len-7,",").insert(len-4,",").insert(len-1,",");
 			}
 			return n;
 		}

@@ -66,9 +66,9 @@ public class ShowNotification extends Worker {
                 .setAutoCancel(true);
 
 
-        NotificationManagerCompat notificationManag = NotificationManagerCompat.from(getApplicationContext());
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
         // The fixed id 9 means each new reminder replaces the one before it instead of stacking.
-        notificationManag.notify(9, builder.build());
+        notificationManager.notify(9, builder.build());
         if(getApplicationContext()!=null){
             // The chosen index is stored as "notification_number"; "NotificationLanguage" joins
             // the language and the index, for example "en" and 4 give "en4".

@@ -100,14 +100,14 @@ public class Welcome extends BaseFragment {
 
         ((View) findControlByID("IMAGE_VIEW2").getControlAsObject()).setOnTouchListener(new CITGesture(getCitCoreActivity()) {
             @Override
-            public void singleFingerTap(View p0) {
+            public void singleFingerTap(View view) {
 
             }
         });
 
         ((View) findControlByID("IMAGE_VIEW3").getControlAsObject()).setOnTouchListener(new CITGesture(getCitCoreActivity()) {
             @Override
-            public void singleFingerTap(View p0) {
+            public void singleFingerTap(View view) {
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "webview", "help", true);
 
             }
@@ -117,7 +117,7 @@ public class Welcome extends BaseFragment {
             // English choice. Flurry is built in a posted Runnable, so it runs after this tap is
             // handled. Amplitude and the session value are set before it runs.
             @Override
-            public void singleFingerTap(View p0) {
+            public void singleFingerTap(View view) {
                 new android.os.Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -162,7 +162,7 @@ public class Welcome extends BaseFragment {
             // Hindi choice. It follows the same steps as English, except that the analytics events
             // are logged before changeLanguage.
             @Override
-            public void singleFingerTap(View p0) {
+            public void singleFingerTap(View view) {
                 new android.os.Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -300,11 +300,11 @@ public class Welcome extends BaseFragment {
     }
 
     @Override
-    public void onLoad(String EVENT_NAME, int id, ArrayList<Object> mData) {
-        super.onLoad(EVENT_NAME, id, mData);
-        // Input params are taken only when the control named by EVENT_NAME is visible. If
+    public void onLoad(String controlName, int id, ArrayList<Object> mData) {
+        super.onLoad(controlName, id, mData);
+        // Input params are taken only when the control named by controlName is visible. If
         // findControlByID returns null, this line throws.
-        if (((View) findControlByID(EVENT_NAME).getControlAsObject()).getVisibility() == View.VISIBLE) {
+        if (((View) findControlByID(controlName).getControlAsObject()).getVisibility() == View.VISIBLE) {
             super.setInputParams(mData);
         }
     }
