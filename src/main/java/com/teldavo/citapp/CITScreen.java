@@ -424,12 +424,12 @@ public class CITScreen extends CITCoreActivity {
         String className = toClassName(isTablet ? CITCoreActivity.getRefineName(name) : name);
         String customClassName = className + "CustomCode";
         try {
-            classType = Class.forName("com.torvalin.emicalculator" + "." + customClassName);
+            classType = Class.forName("com.torvalin.emicalculator." + customClassName);
         } catch (ClassNotFoundException e) {
         }
         if (classType == null) {
             try {
-                classType = Class.forName("com.torvalin.emicalculator" + "." + className);
+                classType = Class.forName("com.torvalin.emicalculator." + className);
             } catch (ClassNotFoundException e) {
             }
         }

@@ -792,15 +792,12 @@ public class Loan extends BaseFragment {
 					final Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 					// Tries the Play Store app first. If no activity can handle the market intent,
 					// the catch opens the same listing as a web page.
-					marketIntent.setData(Uri.parse("market://details?id" + '=' + "com.torvalin.emicalculator"));
+					marketIntent.setData(Uri.parse("market://details?id=com.torvalin.emicalculator"));
 					marketIntent.setPackage("com.android.vending");
 					startActivity(marketIntent);
 				} catch (ActivityNotFoundException e) {
 					final Intent intent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse("https://play.google.com" + '/'
-									+ "store" + '/' + "apps" + '/'
-									+ "details" + '?' + "id" + '='
-									+ "com.torvalin.emicalculator"));
+							Uri.parse("https://play.google.com/store/apps/details?id=com.torvalin.emicalculator"));
 					startActivity(intent);
 				}
 				break;
