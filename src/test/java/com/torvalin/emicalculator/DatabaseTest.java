@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: saving a loan result, listing saved results, deleting one, keeping them over restarts. */
+/** Saving a loan result, listing saved results, deleting one, keeping them over restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private MainActivity activity;

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 6: the daily reminder is scheduled on a language choice and its worker posts it. */
+/** The daily reminder is scheduled on a language choice and its worker posts it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeSet;
 
-/** Issue 7: the screens nothing links to, opened through the activity's navigation by name. */
+/** The screens nothing links to, opened through the activity's navigation by name. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensByNameTest {
     private MainActivity activity;
