@@ -89,7 +89,7 @@ public class CITScreen extends CITCoreActivity {
         int today = calendar.get(Calendar.DAY_OF_YEAR);
         adViewDate = String.valueOf(today);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Activity activity = getActivity();
             Objects.requireNonNull(activity);
             final Window window = activity.getWindow();

@@ -277,7 +277,7 @@ public class Language extends BaseFragment {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33; earlier versions need no
         // request. The request is not awaited, so scheduling goes ahead either way.
-        if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(mContext,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(mContext,
                 Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             String[] strings = new String[]{Manifest.permission.POST_NOTIFICATIONS};
             requestPermissions(strings, 101);
